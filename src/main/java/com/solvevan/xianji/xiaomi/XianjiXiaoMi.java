@@ -160,7 +160,7 @@ public class XianjiXiaoMi extends Cocos2dxActivity implements Communication{
 			if (mTelephonyMgr.getLine1Number() != null
 					&& !mTelephonyMgr.getLine1Number().equals(""))
 			{
-				PHONE_NUM = mTelephonyMgr.getDeviceId();
+				PHONE_NUM = mTelephonyMgr.getLine1Number();
 			}
 			if (Build.MODEL != null && !Build.MODEL.equals(""))
 			{
