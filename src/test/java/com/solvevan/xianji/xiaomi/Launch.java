@@ -33,7 +33,8 @@ public class Launch {
 
 	@Test
 	public void run() throws Exception {
-		Device.storage(Integer.parseInt(input("freeMb", "100")), Integer.parseInt(input("freeMb", "100")));
+		int freeMb = Integer.parseInt(input("freeMb", "100"));
+		Device.storage(freeMb, freeMb);
 		Device.availMemory(Long.parseLong(input("availMemMb", "512")) * 1000 * 1000);
 		XianjiXiaoMi activity = Device.launch(input("imei", "867530900000001"), input("phone", "13800138000")).get();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
