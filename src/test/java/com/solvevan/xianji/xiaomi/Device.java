@@ -10,6 +10,12 @@ import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorvovio.util.AndroidEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,6 +48,11 @@ final class Device {
 		shadowOf(telephony).setDeviceId(imei);
 		shadowOf(telephony).setLine1Number(phoneNumber);
 		return controller.setup();
+	}
+
+	/** The info.dt that the game wrote in the data directory it chose. */
+	static String infoDt() throws IOException {
+		return new String(Files.readAllBytes(new File(AndroidEnvironment.getFileDirectory(), "info.dt").toPath()), "UTF-8");
 	}
 
 	/** The memory overlay, which MemoryMoniter adds to the content view after game_demo. */

@@ -12,7 +12,6 @@ import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOnline;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +53,7 @@ public class Launch {
 
 		String dir = AndroidEnvironment.getFileDirectory();
 		System.out.println("data directory: " + dir);
-		System.out.println("info.dt:\n" + new String(Files.readAllBytes(new File(dir, "info.dt").toPath()), "UTF-8"));
+		System.out.println("info.dt:\n" + Device.infoDt());
 		System.out.println("xiaoyaojue/res exists: " + new File(dir, "xiaoyaojue/res").isDirectory());
 		System.out.println("memory overlay: " + Device.overlay(activity).getText());
 		MiBuyInfoOnline order = MiCommplatform.getInstance().getOrder();

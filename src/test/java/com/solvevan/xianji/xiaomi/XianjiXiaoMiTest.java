@@ -11,7 +11,6 @@ import android.view.WindowManager;
 import com.lorvovio.util.AndroidEnvironment;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
@@ -23,10 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class XianjiXiaoMiTest {
 
-	private static String infoDt() throws Exception {
-		return new String(Files.readAllBytes(new File(AndroidEnvironment.getFileDirectory(), "info.dt").toPath()), "UTF-8");
-	}
-
 	@Test
 	public void startsTheGame() throws Exception {
 		Device.storage(100, 100);
@@ -34,7 +29,7 @@ public class XianjiXiaoMiTest {
 
 		String dir = AndroidEnvironment.getFileDirectory();
 		assertEquals(Environment.getExternalStorageDirectory().getPath(), dir);
-		String[] info = infoDt().split("\n");
+		String[] info = Device.infoDt().split("\n");
 		assertEquals("IMEI:867530900000001", info[0]);
 		assertEquals("PHONE_NUM:13800138000", info[1]);
 		assertEquals("PHONE_MODEL:robolectric", info[2]);
@@ -61,6 +56,6 @@ public class XianjiXiaoMiTest {
 	public void writesAMissingOrEmptyDeviceValueAsOneSpace() throws Exception {
 		Device.storage(100, 100);
 		Device.launch(null, "");
-		assertTrue(infoDt().startsWith("IMEI: \nPHONE_NUM: \n"));
+		assertTrue(Device.infoDt().startsWith("IMEI: \nPHONE_NUM: \n"));
 	}
 }
