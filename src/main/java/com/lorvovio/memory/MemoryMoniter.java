@@ -18,7 +18,7 @@ import java.util.Properties;
 
 /**
  * On-screen overlay of available memory, refreshed every 2 seconds by a background thread that
- * never stops. It is created only through showAvailMemory.
+ * stops once its activity is finishing. It is created only through showAvailMemory.
  */
 public class MemoryMoniter implements Runnable {
 
@@ -84,7 +84,7 @@ public class MemoryMoniter implements Runnable {
 	}
 	
 	public void run() {
-		while(true){
+		while(!activity.isFinishing()){
 			try{
 				Message memoryInfo = new Message();
 				memoryInfo.what = 1001;

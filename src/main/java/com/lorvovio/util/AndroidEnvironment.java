@@ -61,6 +61,7 @@ public class AndroidEnvironment {
             props.setProperty("GAME_PATH", fileDir);
             OutputStream out = new FileOutputStream(gameConfig);
             props.store(out, "Add Game Path");
+            out.close();
 		}catch(Exception e){
 		}finally{
 			if(is != null){

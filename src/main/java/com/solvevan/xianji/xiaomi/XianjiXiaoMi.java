@@ -144,6 +144,7 @@ public class XianjiXiaoMi extends Cocos2dxActivity implements Communication{
 		catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		try
 		{
@@ -204,6 +205,7 @@ public class XianjiXiaoMi extends Cocos2dxActivity implements Communication{
 		catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		try
 		{

@@ -11,11 +11,14 @@ import android.view.WindowManager;
 import com.lorvovio.util.AndroidEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Properties;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Job 1, starting the game, and the info.dt that it writes. */
@@ -57,5 +60,17 @@ public class XianjiXiaoMiTest {
 		Device.storage(100, 100);
 		Device.launch(null, "");
 		assertTrue(Device.infoDt().startsWith("IMEI: \nPHONE_NUM: \n"));
+	}
+
+	@Test
+	public void startsWhenInfoDtCannotBeOpened() throws Exception {
+		Device.storage(100, 100);
+		Properties props = new Properties();
+		props.setProperty("GAME_PATH", new File(Environment.getExternalStorageDirectory(), "removed").getPath());
+		try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "gameConfig.properties"))) {
+			props.store(out, null);
+		}
+		XianjiXiaoMi activity = Device.launch("1", "2").get();
+		assertTrue(activity.findViewById(R.id.game_gl_surfaceview) != null);
 	}
 }
