@@ -86,9 +86,9 @@ public class MemoryMoniter implements Runnable {
 	public void run() {
 		while(!activity.isFinishing()){
 			try{
-				Message memoryInfo = new Message();
-				memoryInfo.what = 1001;
-				memoryInfo.setTarget(hander);
+				Message message = new Message();
+				message.what = 1001;
+				message.setTarget(hander);
 				Bundle data = new Bundle();
 				long availMemory = getAvailMemory();
 				data.putLong("availMem", availMemory);
@@ -106,10 +106,10 @@ public class MemoryMoniter implements Runnable {
 				}
 				data.putLong("diff", Math.abs(diff));
 				lastAvailMemory = availMemory;
-				memoryInfo.setData(data);
+				message.setData(data);
 				// Posted to the handler so that the TextView is updated on the UI thread, not on
 				// this worker thread.
-				hander.sendMessage(memoryInfo);
+				hander.sendMessage(message);
 				Thread.sleep(2000);
 			}catch(InterruptedException e){				
 			}
