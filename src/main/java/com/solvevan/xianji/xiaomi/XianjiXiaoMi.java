@@ -1,6 +1,5 @@
 package com.solvevan.xianji.xiaomi;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -132,8 +131,7 @@ public class XianjiXiaoMi extends Cocos2dxActivity implements Communication{
 		} catch (IOException e) {
 		}
 		
-		Activity activity = this;
-		Context context = activity.getWindow().getContext();
+		Context context = getWindow().getContext();
 		TelephonyManager mTelephonyMgr = (TelephonyManager)context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		FileOutputStream out = null;
