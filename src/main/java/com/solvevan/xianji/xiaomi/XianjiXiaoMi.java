@@ -114,20 +114,20 @@ public class XianjiXiaoMi extends Cocos2dxActivity implements Communication{
 	protected void getIMEI(){
 		// get init memory of system
 		String memInfoPath = "/proc/meminfo";
-		FileReader localFileReader = null;
-		BufferedReader localBufferedReader = null;
+		FileReader fileReader = null;
+		BufferedReader bufferedReader = null;
 		int INITIAL_MEMORY = 0;
 		try {
-			localFileReader = new FileReader(memInfoPath);
-			localBufferedReader = new BufferedReader(localFileReader, 8192);
-			String memInfoLine = localBufferedReader.readLine();
+			fileReader = new FileReader(memInfoPath);
+			bufferedReader = new BufferedReader(fileReader, 8192);
+			String memInfoLine = bufferedReader.readLine();
 			String[] memInfo =  memInfoLine.split("\\s+");
 			for(String infos : memInfo){
 				Log.i(memInfoLine, infos + "\t");
 			}
 			// The first line looks like "MemTotal: 1024000 kB", so token 1 is the total RAM in kB.
 			INITIAL_MEMORY = Integer.valueOf(memInfo[1]);
-			localBufferedReader.close();
+			bufferedReader.close();
 		} catch (IOException e) {
 		}
 		
