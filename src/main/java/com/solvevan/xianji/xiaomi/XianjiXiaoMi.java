@@ -63,7 +63,7 @@ public class XianjiXiaoMi extends Cocos2dxActivity implements Communication{
     private void startGame(){
     	
 		// Writes to fileDir, so this must run after AndroidEnvironment.init has set the path.
-		getIMEI();
+		writeDeviceInfo();
 		// Creates fileDir/xiaoyaojue and then its res subfolder. mkdir makes only one level, so
 		// the order matters.
 		this.createStorageFolderIfNeeed();
@@ -111,7 +111,7 @@ public class XianjiXiaoMi extends Cocos2dxActivity implements Communication{
 	 * Reads the first /proc/meminfo line and some device details, then writes them to
 	 * fileDir/info.dt, replacing any earlier contents.
 	 */
-	protected void getIMEI(){
+	protected void writeDeviceInfo(){
 		// get init memory of system
 		String memInfoPath = "/proc/meminfo";
 		FileReader fileReader = null;
